@@ -74,6 +74,7 @@ public class MainActivityTest {
 		assertEquals(List.of("nativeOnStart"), log(ShadowMainActivity.TAG));
 		controller.pause().stop().destroy();
 		assertEquals(List.of("nativeOnStart", "nativeOnDestroy"), log(ShadowMainActivity.TAG));
+		assertEquals(2, log("MobclickAgent").size());
 	}
 
 	@Test

@@ -32,7 +32,7 @@ public class IAPListener implements OnSMSPurchaseListener {
     }
 
 	@Override
-    public void onBillingFinish(int code, HashMap arg1) {
+    public void onBillingFinish(int code, HashMap result) {
         // 1001 is the success code of the SMS purchase
         if (code == 1001) {
         	// The game is notified through a GL-thread post before the dialog and toast are

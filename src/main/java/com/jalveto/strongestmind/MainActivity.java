@@ -199,7 +199,7 @@ public class MainActivity extends Cocos2dxActivity implements
 	};
 	
 	@Override
-	public void onDataReceived(JSONObject arg0) {
+	public void onDataReceived(JSONObject data) {
 		// Online config can arrive off the UI thread, so share setup is redone on it.
 		runOnUiThread(new Runnable() {
 			@Override

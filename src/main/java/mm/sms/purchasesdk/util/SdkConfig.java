@@ -164,10 +164,8 @@ public class SdkConfig {
 	
 	
 	
-	public static DisplayMetrics getDisplayMetrics2() { 
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getContext().getResources().getDisplayMetrics();
-		return dm;
+	public static DisplayMetrics getDisplayMetrics() { 
+		return getContext().getResources().getDisplayMetrics();
 	}
 
 	
@@ -178,8 +176,7 @@ public class SdkConfig {
 	public static String toBase36(long input) {
 	    
 	    SdkLogger.debug("MMBillingSDk", "t10=  "+input);
-	    String user=""+input;
-	    SdkLogger.debug("MMBillingSDk", "tt=  "+user);
+	    SdkLogger.debug("MMBillingSDk", "tt=  "+input);
 		
 		String output;
 		long n;
@@ -193,7 +190,7 @@ public class SdkConfig {
 		
 		StringBuffer bf = new StringBuffer(output);
 		
-		bf.reverse().toString();
+		bf.reverse();
 		
 		SdkLogger.debug("MMBillingSDk", "result=  "+output);
 		SdkLogger.debug("MMBillingSDk", "reresult=  "+bf);
@@ -316,8 +313,8 @@ public class SdkConfig {
 		orderNumber = number;
 	}
 
-	public static void setOrderStatus(int d) {
-		orderStatus = d;
+	public static void setOrderStatus(int status) {
+		orderStatus = status;
 	}
 
 	
@@ -397,7 +394,7 @@ public class SdkConfig {
 		return serialNumber;
 	}
 
-	private static void reset() {
+	private static void resetScale() {
 		UiResources.scale = 1.0f;
 	}
 
@@ -421,11 +418,11 @@ public class SdkConfig {
 		userData = "";
 		ready = true;
 		closed = false;
-		reset();
+		resetScale();
 	}
 
-	public static void setContext(Context mContext2) {
-		mContext = mContext2;
+	public static void setContext(Context context) {
+		mContext = context;
 	}
 
 	public static String getImei() {
@@ -442,7 +439,7 @@ public class SdkConfig {
 	public static void configureScreen() {
 		// Scale is reset and UiResources re-initialized first, because layoutPath is appended to
 		// below rather than assigned.
-		reset();
+		resetScale();
 		UiResources.init();
 		
 		int layoutType = getPageStyle();
@@ -456,11 +453,11 @@ public class SdkConfig {
 		
 		// scale relative to a 1.5 density baseline
 		UiResources.scale = dm.density/(1.5f);
-		float computerRatio;
+		float fitRatio;
 		if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			// Landscape fits an 800x480 reference. A 1920x1080 screen gives min(1080/480,
 			// 1920/800) = 2.25.
-			computerRatio = Math.min(screenHeight / 480.0f, screenWidth / 800.0f);
+			fitRatio = Math.min(screenHeight / 480.0f, screenWidth / 800.0f);
 			
 			if (layoutType == 1) {
 				UiResources.resourcePath = "mmiap/01/";
@@ -476,7 +473,7 @@ public class SdkConfig {
 			UiResources.resourcePath += "horizontal/";
 		} else {
 
-			computerRatio = Math.min(screenHeight / 800.0f, screenWidth / 480.0f);
+			fitRatio = Math.min(screenHeight / 800.0f, screenWidth / 480.0f);
 			
 			if (layoutType == 1) {
 				UiResources.resourcePath = "mmiap/01/";
@@ -493,7 +490,7 @@ public class SdkConfig {
 		UiResources.load(UiResources.resourcePath, UiResources.layoutPath);
 		// The final scale is the smaller of the density ratio and the screen-fit ratio, so 2.25
 		// and 2.0 give 2.0.
-		UiResources.scale = Math.min(computerRatio, UiResources.scale);
+		UiResources.scale = Math.min(fitRatio, UiResources.scale);
 		
 	}
 
